@@ -179,6 +179,7 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
                 .build();
 // Load the interstitial ad
         interstitialAd.loadAd(config);
+        showPlayDialog();
         return layout;
     }
 
