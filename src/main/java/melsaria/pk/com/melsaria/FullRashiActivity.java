@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
  * extras, with a button that shares the title and description.
  */
 public class FullRashiActivity extends AppCompatActivity {
-    private String title, description;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +20,8 @@ public class FullRashiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_rashi);
 
         Intent intent = getIntent();
-        title = intent.getStringExtra("RashiTitle");
-        description = intent.getStringExtra("RashiDesc");
+        final String title = intent.getStringExtra("RashiTitle");
+        final String description = intent.getStringExtra("RashiDesc");
         ((ImageView) findViewById(R.id.rashi_icon)).setImageResource(intent.getIntExtra("RashiIcon", 0));
         ((TextView) findViewById(R.id.rashi_title)).setText(title);
         ((TextView) findViewById(R.id.rashi_desc)).setText(description);
