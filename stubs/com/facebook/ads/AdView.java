@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK: a banner that is an empty view; loading it does nothing.
+// Stand-in for the ad SDK: a banner that is an empty view; loading and destroying it do nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,5 +11,8 @@ public class AdView extends View {
     }
 
     public void loadAd() {
+    }
+
+    public void destroy() {
     }
 }

@@ -183,6 +183,9 @@ public class AboutFragment extends ParentFragment implements View.OnClickListene
         // Drop the view reference so the surviving fragment instance does not keep the old
         // hierarchy alive.
         layout = null;
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroyView();
     }
 

@@ -39,6 +39,7 @@ import melsaria.pk.com.melsaria.models.GetterSetter;
 import melsaria.pk.com.melsaria.parsers.ItemXMLHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,11 +308,16 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
                 myXMLReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 myXMLHandler = new ItemXMLHandler();
                 myXMLReader.setContentHandler(myXMLHandler);
-                // The stream is read straight from the URL. Parse and I/O errors are logged and
-                // swallowed, so onPostExecute still runs with whatever items the handler
-                // collected.
-                InputSource myInputSource = new InputSource(new URL(urls[0]).openStream());
-                myXMLReader.parse(myInputSource);
+                // The stream is read straight from the URL and closed after parsing. Parse and I/O
+                // errors are logged and swallowed, so onPostExecute still runs with whatever items
+                // the handler collected.
+                InputStream feedStream = new URL(urls[0]).openStream();
+                try {
+                    InputSource myInputSource = new InputSource(feedStream);
+                    myXMLReader.parse(myInputSource);
+                } finally {
+                    feedStream.close();
+                }
 
             } catch (ParserConfigurationException e) {
                 Log.e("SAX XML", "sax parse error", e);
@@ -347,6 +353,11 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
                     map.put(rashiDesc, rashi.getDescription());
                     arrListRashi.add(map);
                 }
+            }
+            // A failed or empty load is shown, not left to taps that silently do nothing.
+            if (arrListRashi.isEmpty() && isAdded()) {
+                showAlertDialog(getActivity(), "Feed Not Loaded",
+                        "The horoscope could not be loaded. Please try again.", false);
             }
 
         }
@@ -510,6 +521,9 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
         // Drop the view reference so the instance kept across detach/attach does not hold the old
         // hierarchy.
         layout = null;
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroyView();
     }
 
