@@ -209,18 +209,18 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
         dialog.findViewById(R.id.play_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rediredtMethod();
+                openPlayPage();
             }
         });
         dialog.findViewById(R.id.ply_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rediredtMethod();
+                openPlayPage();
             }
         });
     }
 
-    private void rediredtMethod() {
+    private void openPlayPage() {
         Uri webpage = Uri.parse("https://733.win.qureka.com");
         Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
         if (webIntent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -459,14 +459,14 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
             case R.id.eng:
 
                 lang = "en";
-                savaLan();
+                applyLanguage();
                 break;
 
             case R.id.hindi:
 
                 lang = "hi";
 
-                savaLan();
+                applyLanguage();
                 break;
 
             case R.id.telugu:
@@ -474,14 +474,14 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
                 lang = "te";
 
 
-                savaLan();
+                applyLanguage();
                 break;
         }
         // Language items also fall through to super; unknown ids change nothing here.
         return super.onOptionsItemSelected(item);
     }
 
-    private void savaLan() {
+    private void applyLanguage() {
         // Re-attach the fragment so the view is rebuilt in the chosen language
         getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
