@@ -197,8 +197,8 @@ public class AboutFragment extends ParentFragment implements View.OnClickListene
                 showInMobiAd();
                 // Non-cancelable, so only OK closes the dialog; the empty listener is enough
                 // because the positive button dismisses by default.
-                AlertDialog.Builder dialog0 = new AlertDialog.Builder(getActivity());
-                dialog0.setTitle("About App")
+                AlertDialog.Builder aboutDialog = new AlertDialog.Builder(getActivity());
+                aboutDialog.setTitle("About App")
                         .setMessage(Html.fromHtml("1.To Provide simple user interface for user.<br/>" +
                                 "2.In this App Share your Rashi Phalalu to Social Media.<br/>" +
                                 "3.If you have any query contact the mail: <b>contact@app-support.example</b>"))
@@ -208,8 +208,8 @@ public class AboutFragment extends ParentFragment implements View.OnClickListene
 
                             }
                         });
-                AlertDialog alert0 = dialog0.create();
-                alert0.show();
+                AlertDialog aboutAlert = aboutDialog.create();
+                aboutAlert.show();
                 break;
 
             case R.id.tv_contact:
