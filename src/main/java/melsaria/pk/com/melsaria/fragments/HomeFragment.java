@@ -158,7 +158,7 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
         adView = new AdView(getActivity(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) layout.findViewById(R.id.startAppBanner1);
+        LinearLayout adContainer = layout.findViewById(R.id.startAppBanner1);
 
         // Add the ad view to the fragment layout
         adContainer.addView(adView);
