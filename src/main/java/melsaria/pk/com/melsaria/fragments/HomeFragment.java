@@ -98,7 +98,7 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
         // Map keys for arrListRashi. onPostExecute writes and onClick reads through these same
         // fields, and the two values must differ or the description would overwrite the title.
         rashiTitle = "rashiTitle";
-        rashiDesc = "rasshiDesc";
+        rashiDesc = "rashiDesc";
     }
 
     @Override
